@@ -99,18 +99,18 @@ public class NewsServer {
                     if (!page.find()) {
                         send(exchange, 400, "text/plain", "Page is missing");
                     } else {
-                        send(exchange, 200, "application/json", itemsPage(Integer.parseInt(page.group(1).trim())));
+                        send(exchange, 200, "application/json; charset=utf-8", itemsPage(Integer.parseInt(page.group(1).trim())));
                     }
                     return;
                 case "/Android/Php/get_banner.php":
-                    send(exchange, 200, "application/json", data.get("banners").toString());
+                    send(exchange, 200, "application/json; charset=utf-8", data.get("banners").toString());
                     return;
                 case "/Android/Php/LoadNsfFile.php":
-                    send(exchange, 200, "application/json", codeFiles(parameter(query, "NewsCode")));
+                    send(exchange, 200, "application/json; charset=utf-8", codeFiles(parameter(query, "NewsCode")));
                     return;
                 case "/Android/Php/LoadBannerIP.php":
                     JsonElement images = data.getAsJsonObject("bannerImages").get(String.valueOf(parameter(query, "BannerID")));
-                    send(exchange, 200, "application/json", images == null ? "[]" : images.toString());
+                    send(exchange, 200, "application/json; charset=utf-8", images == null ? "[]" : images.toString());
                     return;
             }
             if (path.startsWith("/fa/rss/")) {
