@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
     private void executeFile(String type,String fileName,String Executefile)
     {
-        String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Nesfejahan"+type+"/"+localName(fileName);
+        String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Exampleapp"+type+"/"+localName(fileName);
         File file = new File(file_path);
         Uri PdfURI = FileProvider.getUriForFile(MainActivity.this, "net.brivinex.nesfejahan.provider", file);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);

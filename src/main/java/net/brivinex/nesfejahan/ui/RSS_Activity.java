@@ -114,6 +114,13 @@ public class RSS_Activity extends AppCompatActivity {
                 tv_t6_Click();
             }
         });
+        refresh = (ImageView) findViewById(R.id.refresh);
+        refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh(mode);
+            }
+        });
         setupMenu();
     }
 

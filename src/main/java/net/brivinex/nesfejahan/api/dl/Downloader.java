@@ -66,10 +66,10 @@ public class Downloader {
         Log.d("CentralCore", url);    Log.d("CentralCore", path);
         final String pathReplace=path;
         // Prefixing the folder name makes element 0 the app folder itself; with "/pdf/a.pdf" this
-        // gives ["ExampleApp","pdf","a.pdf"], and the loop skips the last element, the file name.
-        String[] dic = ("ExampleApp" + path).split("/");
+        // gives ["Exampleapp","pdf","a.pdf"], and the loop skips the last element, the file name.
+        String[] dic = ("Exampleapp" + path).split("/");
         for (int i = 0; i < dic.length-1; i++) {
-            if(i==0 && dic[i].contains("ExampleApp")) {
+            if(i==0 && dic[i].contains("Exampleapp")) {
                 // The app folder is made first, because later folders are created inside it.
                 createFolderInRoot(dic[i]);
             }
