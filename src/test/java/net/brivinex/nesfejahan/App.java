@@ -63,12 +63,16 @@ public final class App {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Moves the main looper's clock on in steps of 100 ms at most, each running what is due. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        for (long step; millis > 0; millis -= step) {
+            step = Math.min(millis, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
