@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -26,6 +27,20 @@ import newsserver.NewsServer;
 public final class App {
 
     public static NewsServer server;
+
+    /** Each test of a screen: empty storage, and the server running until the test ends. */
+    public static class Running extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            emptyStorage();
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            stopServer();
+        }
+    }
 
     public static void startServer() throws Exception {
         server = new NewsServer();

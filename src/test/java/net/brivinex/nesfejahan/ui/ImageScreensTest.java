@@ -14,8 +14,7 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import net.brivinex.nesfejahan.App;
 import net.brivinex.nesfejahan.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
-        App.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        App.stopServer();
-    }
+    @Rule
+    public App.Running running = new App.Running();
 
     /** The image addresses of the screen's slides, once the given number has arrived. */
     static List<String> slides(Activity activity, int count) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,8 +26,7 @@ import android.widget.TextView;
 import net.brivinex.nesfejahan.App;
 import net.brivinex.nesfejahan.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +42,8 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    File storage;
-
-    @Before
-    public void setUp() throws Exception {
-        storage = App.emptyStorage();
-        App.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        App.stopServer();
-    }
+    @Rule
+    public App.Running running = new App.Running();
 
     static MainActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -167,7 +157,7 @@ public class MainActivityTest {
 
     void assertOpensDownloadedFile(MainActivity activity, String folder, String name, String mime) throws Exception {
         Intent view = nextStarted(activity);
-        File file = new File(storage, "Exampleapp/" + folder + "/" + name);
+        File file = new File(Environment.getExternalStorageDirectory(), "Exampleapp/" + folder + "/" + name);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(mime, view.getType());
         assertEquals(FileProvider.getUriForFile(activity, "net.brivinex.nesfejahan.provider", file), view.getData());

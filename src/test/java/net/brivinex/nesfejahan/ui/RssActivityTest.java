@@ -13,8 +13,7 @@ import android.widget.TextView;
 import net.brivinex.nesfejahan.App;
 import net.brivinex.nesfejahan.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +26,8 @@ public class RssActivityTest {
     static final String[] NAMES = {"ورزش", "تکنولوژی", "فرهنگ و هنر", "سلامت", "اقتصاد", "اصفهان"};
     static final int[] COLOURS = {R.color.sport, R.color.techno, R.color.calture, R.color.sala, R.color.eco, R.color.esf};
 
-    @Before
-    public void setUp() throws Exception {
-        App.emptyStorage();
-        App.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        App.stopServer();
-    }
+    @Rule
+    public App.Running running = new App.Running();
 
     static RSS_Activity launch(String mode) {
         Intent intent = new Intent().putExtra("Mode", mode);
