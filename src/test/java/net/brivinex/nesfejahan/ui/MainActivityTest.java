@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.brivinex.nesfejahan.App;
@@ -75,6 +76,7 @@ public class MainActivityTest {
         await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        await(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         App.idle(3000);
         assertEquals(1, pager.getCurrentItem());
         App.idle(6000);
@@ -118,6 +120,8 @@ public class MainActivityTest {
         TextView summary = grid.getChildAt(0).findViewById(R.id.discrip);
         assertEquals("گزارش تصویری نمایشگاه کتاب", summary.getText().toString());
         assertEquals(Color.parseColor("#FFEB3B"), summary.getCurrentTextColor());
+        ImageView image = grid.getChildAt(0).findViewById(R.id.row_list_img1);
+        await(() -> image.getDrawable() != null);
 
         View noSummary = grid.getChildAt(7);
         assertNull(noSummary.findViewById(R.id.bgDisrip).getBackground());
