@@ -223,7 +223,9 @@ public class MainActivityTest {
 
     @Test
     public void newsCodeFailureShowsItsMessage() {
-        MainActivity activity = launch();
+        MainActivity activity = launchWithGrid();
+        // the grid's request past its last page ends too, before the server goes
+        App.idle(1000);
         App.stopServer();
         enterCode(activity, "1001");
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("news-site.example"));
