@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         Log.i("Width", String.valueOf(width));
         Log.i("Height", String.valueOf(height));
 
-        int Height_size=height*4/100;
+        int Height_size=(int) (height*4/100*scale);
 
         r1 = findViewById(R.id.r1);
         r1.getLayoutParams().height=Height_size;
@@ -526,6 +526,11 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             @Override
             public void onResponse(Call<List<NsfCode>> call, Response<List<NsfCode>> response) {
                 Filee = response.body();
+                // An error status has no body, and a lookup may come back as an empty list.
+                if (Filee == null || Filee.isEmpty()) {
+                    Toast.makeText(MainActivity.this.getBaseContext(), response.isSuccessful() ? "فایل مورد نظر شما یافت نشد" : "خطایی رخ داده است", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 String Type=Filee.get(0).getType();
 

@@ -73,17 +73,18 @@ public class NsfImagePdfActivity extends AppCompatActivity {
         int Per=1;
         int RH=0;
 
-        // Set to 1 percent of the height in dp, and that number is stored as a pixel value, for
-        // example 640 dp gives 6.
+        // Set to 1 percent of the height in dp, turned back into pixels, for example 640 dp at
+        // density 3 gives 18 px.
         Per=1;RH=((dpHeight*Per)/100);
-        r1=(RelativeLayout)findViewById(R.id.r1);r1.getLayoutParams().height=RH;
+        r1=(RelativeLayout)findViewById(R.id.r1);r1.getLayoutParams().height=(int) (RH*density);
 
         setupMenu();
 
         banner =(SliderLayout)findViewById(R.id.banner);
-        // Half the screen height in dp, used directly as pixels, for example 640 dp gives 320.
+        // Half the screen height in dp, turned back into pixels, for example 640 dp at density 3
+        // gives 960 px.
         Per=50;RH=((dpHeight*Per)/100);
-        banner.getLayoutParams().height=RH;banner.requestLayout();
+        banner.getLayoutParams().height=(int) (RH*density);banner.requestLayout();
         setupBanner();
         banner.setPresetTransformer(SliderLayout.Transformer.Accordion);
         banner.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -105,8 +106,12 @@ public class NsfImagePdfActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<NsfCode>>() {
             @Override
             public void onResponse(Call<List<NsfCode>> call, Response<List<NsfCode>> response) {
-                // body() is null for a non-2xx response, so size() then throws.
+                // body() is null for a non-2xx response.
                 Filee = response.body();
+                if (Filee == null) {
+                    Toast.makeText(NsfImagePdfActivity.this, "خطایی رخ داده است", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String[] FileeT = new String[Filee.size()];
                 for(int i = 0; i < Filee.size(); i++){
                     String ID  = Filee.get(i).getID();

@@ -78,22 +78,22 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
         width = (int) ((int)(width - 0.5f) / scale);
         height = (int) ((int)(height - 0.5f) / scale);
 
-        // The spacer takes 1% of the height in dp, so 640 dp gives 6. That value is assigned to a
-        // pixel-based LayoutParams height.
+        // The spacer takes 1% of the height in dp, so 640 dp gives 6. That value is turned back
+        // into pixels for the LayoutParams height.
         int rHeight=1*height/100;
         r1 = (RelativeLayout) findViewById(R.id.r1);
         ViewGroup.LayoutParams paramsr1 = r1.getLayoutParams();
-        paramsr1.height = rHeight;
+        paramsr1.height = (int) (rHeight * scale);
 
         setupMenu();
 
 
         banner = (SliderLayout) findViewById(R.id.banner);
-        // The banner takes half the height in dp, so 640 dp gives 320. It is applied as pixels,
-        // then requestLayout makes the new height take effect.
+        // The banner takes half the height in dp, so 640 dp gives 320. It is turned back into
+        // pixels, then requestLayout makes the new height take effect.
         int bHeight=50*height/100;
         ViewGroup.LayoutParams paramsbn = banner.getLayoutParams();
-        paramsbn.height = bHeight;
+        paramsbn.height = (int) (bHeight * scale);
         banner.requestLayout();
 
         setupBanner();

@@ -19,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class ImageScreensTest {
 
     @Rule
@@ -43,6 +46,12 @@ public class ImageScreensTest {
         return urls;
     }
 
+    /** The slider takes half the screen's height in pixels, within rounding. */
+    static void assertBannerIsHalfTheScreen(Activity activity) {
+        int screen = activity.getWindowManager().getDefaultDisplay().getHeight();
+        assertEquals(screen / 2, activity.findViewById(R.id.banner).getLayoutParams().height, 4);
+    }
+
     @Test
     public void codeImagesShowOneSlidePerFile() {
         Activity activity = Robolectric.buildActivity(NsfImagePdfActivity.class,
@@ -50,6 +59,18 @@ public class ImageScreensTest {
         assertEquals(Arrays.asList("http://news.example/Android/Banl/code1001_1.png",
                 "http://news.example/Android/Banl/code1001_2.png",
                 "http://news.example/Android/Banl/code1001_3.png"), slides(activity, 3));
+        assertBannerIsHalfTheScreen(activity);
+    }
+
+    @Test
+    public void codeImagesErrorAnswerShowsToast() {
+        App.server.http().createContext("/Android/Php/LoadNsfFile.php", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Activity activity = Robolectric.buildActivity(NsfImagePdfActivity.class,
+                new Intent().putExtra("NsfCode", "1001")).setup().get();
+        await(() -> ShadowToast.showedToast("خطایی رخ داده است"));
     }
 
     @Test
@@ -58,5 +79,6 @@ public class ImageScreensTest {
                 new Intent().putExtra("BannerID", "8")).setup().get();
         assertEquals(Arrays.asList("http://portal.example/Android/Banl/ip8_1.png",
                 "http://portal.example/Android/Banl/ip8_2.png"), slides(activity, 2));
+        assertBannerIsHalfTheScreen(activity);
     }
 }

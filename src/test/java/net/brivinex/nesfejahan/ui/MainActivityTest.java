@@ -222,6 +222,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void newsCodeErrorOrEmptyAnswerShowsItsMessage() {
+        MainActivity activity = launch();
+        int[] status = {500};
+        server.http().createContext("/Android/Php/LoadNsfFile.php", exchange -> {
+            exchange.sendResponseHeaders(status[0], 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        enterCode(activity, "1001");
+        await(() -> ShadowToast.showedToast("خطایی رخ داده است"));
+        status[0] = 200;
+        enterCode(activity, "1001");
+        await(() -> ShadowToast.showedToast("فایل مورد نظر شما یافت نشد"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
     public void newsCodeFailureShowsItsMessage() {
         MainActivity activity = launchWithGrid();
         // the grid's request past its last page ends too, before the server goes

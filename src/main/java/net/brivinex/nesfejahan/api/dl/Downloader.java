@@ -68,13 +68,15 @@ public class Downloader {
         // Prefixing the folder name makes element 0 the app folder itself; with "/pdf/a.pdf" this
         // gives ["Exampleapp","pdf","a.pdf"], and the loop skips the last element, the file name.
         String[] dic = ("Exampleapp" + path).split("/");
+        // Each later folder is made inside the one before it: "/a/b/c.pdf" makes a, then a/b.
+        String folder = "";
         for (int i = 0; i < dic.length-1; i++) {
             if(i==0 && dic[i].contains("Exampleapp")) {
                 // The app folder is made first, because later folders are created inside it.
                 createFolderInRoot(dic[i]);
             }
-            else if (!hasFolder(dic[i])) {
-                createFolderInNesfeJahan(dic[i]);
+            else if (!hasFile(ROOT_NESFEJAHAN, folder += "/" + dic[i])) {
+                createFolderInNesfeJahan(folder);
             }
         }
         // An already present file is reported as an instant success, with no network call.
@@ -174,8 +176,7 @@ public class Downloader {
     }
 
     /**
-     * Checks under the storage root, not under the app folder, while download creates missing
-     * folders under the app folder.
+     * Checks under the storage root, not under the app folder.
      */
     public boolean hasFolder(String folderName) {
         File file = new File(ROOT_DIR + "/" + folderName);

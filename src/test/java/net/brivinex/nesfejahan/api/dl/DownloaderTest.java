@@ -91,6 +91,15 @@ public class DownloaderTest {
     }
 
     @Test
+    public void nestedFoldersAreMadeInsideTheAppFolder() throws Exception {
+        App.startServer();
+        assertTrue(new File(storage, "PDFs").mkdir());
+        downloader.download("http://news-site.example/files/budget.pdf", "/PDFs/2026/budget.pdf", null, listener);
+        await(() -> last().startsWith("success"));
+        assertTrue(new File(app, "PDFs/2026/budget.pdf").isFile());
+    }
+
+    @Test
     public void failedDownloadReportsItsFile() throws Exception {
         App.startServer();
         downloader.download("http://news-site.example/files/missing.pdf", "/PDFs/missing.pdf", "d2", listener);
