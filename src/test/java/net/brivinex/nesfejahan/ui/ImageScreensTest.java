@@ -68,8 +68,7 @@ public class ImageScreensTest {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        Activity activity = Robolectric.buildActivity(NsfImagePdfActivity.class,
-                new Intent().putExtra("NsfCode", "1001")).setup().get();
+        Robolectric.buildActivity(NsfImagePdfActivity.class, new Intent().putExtra("NsfCode", "1001")).setup();
         await(() -> ShadowToast.showedToast("خطایی رخ داده است"));
     }
 

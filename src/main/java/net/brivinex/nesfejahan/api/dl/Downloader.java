@@ -75,8 +75,11 @@ public class Downloader {
                 // The app folder is made first, because later folders are created inside it.
                 createFolderInRoot(dic[i]);
             }
-            else if (!hasFile(ROOT_NESFEJAHAN, folder += "/" + dic[i])) {
-                createFolderInNesfeJahan(folder);
+            else {
+                folder += "/" + dic[i];
+                if (!hasFile(ROOT_NESFEJAHAN, folder)) {
+                    createFolderInNesfeJahan(folder);
+                }
             }
         }
         // An already present file is reported as an instant success, with no network call.
