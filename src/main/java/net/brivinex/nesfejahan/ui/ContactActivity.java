@@ -28,7 +28,7 @@ public class ContactActivity extends AppCompatActivity {
         setupMenu();
     }
     private void setupMenu() {
-        iv_exit=(ImageView)findViewById(R.id.iv_exit);
+        iv_exit=findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,10 +40,10 @@ public class ContactActivity extends AppCompatActivity {
                 System.exit(0);
             }
         });
-        mnu_cnt=(ImageView)findViewById(R.id.mnu_cnt);
+        mnu_cnt=findViewById(R.id.mnu_cnt);
         // The highlighted icon marks this screen as the current one in the shared menu.
         mnu_cnt.setImageResource(R.drawable.contactb);
-        mnu_home=(ImageView)findViewById(R.id.mnu_home);
+        mnu_home=findViewById(R.id.mnu_home);
         mnu_home.setImageResource(R.drawable.ic_home_black_24dp);
         mnu_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class ContactActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mnu_us=(ImageView)findViewById(R.id.mnu_us);
+        mnu_us=findViewById(R.id.mnu_us);
         mnu_us.setImageResource(R.drawable.us);
         mnu_us.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class ContactActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mnu_srs=(ImageView)findViewById(R.id.mnu_srs);
+        mnu_srs=findViewById(R.id.mnu_srs);
         mnu_srs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ContactActivity extends AppCompatActivity {
                 startActivity(browserIntent);
             }
         });
-        mnu_insta=(ImageView)findViewById(R.id.mnu_insta);
+        mnu_insta=findViewById(R.id.mnu_insta);
         mnu_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

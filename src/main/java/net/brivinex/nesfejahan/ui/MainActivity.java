@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         height=(int) ((int) (heightPixels-.5f)/scale);
 
 
-        iv_exit=(ImageView) findViewById(R.id.iv_exit);
+        iv_exit=findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -55,7 +55,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
         // Read from the "NsfCode" extra and sent as the NewsCode query value; if the extra is
         // missing the request carries no code.
         NewsCode=getIntent().getStringExtra("NsfCode");
-        iv_exit=(ImageView)findViewById(R.id.iv_exit);
+        iv_exit=findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,11 +76,11 @@ public class NsfImagePdfActivity extends AppCompatActivity {
         // Set to 1 percent of the height in dp, turned back into pixels, for example 640 dp at
         // density 3 gives 18 px.
         Per=1;RH=((dpHeight*Per)/100);
-        r1=(RelativeLayout)findViewById(R.id.r1);r1.getLayoutParams().height=(int) (RH*density);
+        r1=findViewById(R.id.r1);r1.getLayoutParams().height=(int) (RH*density);
 
         setupMenu();
 
-        banner =(SliderLayout)findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // Half the screen height in dp, turned back into pixels, for example 640 dp at density 3
         // gives 960 px.
         Per=50;RH=((dpHeight*Per)/100);
@@ -146,7 +146,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
     }
 
     private void setupMenu() {
-        mnu_home=(ImageView)findViewById(R.id.mnu_home);
+        mnu_home=findViewById(R.id.mnu_home);
         mnu_home.setImageResource(R.drawable.ic_home_black_24dp);
         mnu_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mnu_us=(ImageView)findViewById(R.id.mnu_us);
+        mnu_us=findViewById(R.id.mnu_us);
         mnu_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mnu_cnt=(ImageView)findViewById(R.id.mnu_cnt);
+        mnu_cnt=findViewById(R.id.mnu_cnt);
         mnu_cnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mnu_srs=(ImageView)findViewById(R.id.mnu_srs);
+        mnu_srs=findViewById(R.id.mnu_srs);
         mnu_srs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class NsfImagePdfActivity extends AppCompatActivity {
                 startActivity(browserIntent);
             }
         });
-        mnu_insta=(ImageView)findViewById(R.id.mnu_insta);
+        mnu_insta=findViewById(R.id.mnu_insta);
         mnu_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
     private void ini() {
         BannerID=getIntent().getStringExtra("BannerID");
 
-        iv_exit = (ImageView) findViewById(R.id.iv_exit);
+        iv_exit = findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,14 +81,14 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
         // The spacer takes 1% of the height in dp, so 640 dp gives 6. That value is turned back
         // into pixels for the LayoutParams height.
         int rHeight=1*height/100;
-        r1 = (RelativeLayout) findViewById(R.id.r1);
+        r1 = findViewById(R.id.r1);
         ViewGroup.LayoutParams paramsr1 = r1.getLayoutParams();
         paramsr1.height = (int) (rHeight * scale);
 
         setupMenu();
 
 
-        banner = (SliderLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // The banner takes half the height in dp, so 640 dp gives 320. It is turned back into
         // pixels, then requestLayout makes the new height take effect.
         int bHeight=50*height/100;
@@ -166,7 +166,7 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
     }
 
     private void setupMenu() {
-        mnu_home = (ImageView) findViewById(R.id.mnu_home);
+        mnu_home = findViewById(R.id.mnu_home);
         mnu_home.setImageResource(R.drawable.ic_home_black_24dp);
         mnu_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,33 +177,33 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
             }
         });
 
-        mnu_us = (ImageView) findViewById(R.id.mnu_us);
+        mnu_us = findViewById(R.id.mnu_us);
         mnu_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NsfImagePdfActivityB.this, NsfInfoActivity.class);
                 intent.putExtra("Mode", "NsfAbout");
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 // The About screen replaces this one rather than stacking on it.
                 NsfImagePdfActivityB.this.finish();
             }
         });
 
-        mnu_cnt = (ImageView) findViewById(R.id.mnu_cnt);
+        mnu_cnt = findViewById(R.id.mnu_cnt);
         mnu_cnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NsfImagePdfActivityB.this, ContactActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 NsfImagePdfActivityB.this.finish();
             }
         });
 
-        mnu_srs = (ImageView) findViewById(R.id.mnu_srs);
+        mnu_srs = findViewById(R.id.mnu_srs);
         mnu_srs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
             }
         });
 
-        mnu_insta = (ImageView) findViewById(R.id.mnu_insta);
+        mnu_insta = findViewById(R.id.mnu_insta);
         mnu_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ public class NsfInfoActivity extends AppCompatActivity {
     ImageView nsfImg,mnu_home,mnu_us,mnu_cnt,mnu_srs,mnu_insta;
 
     public void ini() {
-        iv_exit = (ImageView) findViewById(R.id.iv_exit);
+        iv_exit = findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,9 +35,9 @@ public class NsfInfoActivity extends AppCompatActivity {
         // Mode must be non-null, because a switch on a null String throws a NullPointerException.
         // Any other value leaves the description with its layout default.
         Mode =  getIntent().getStringExtra("Mode");
-        mnu_us = (ImageView) findViewById(R.id.mnu_us);
-        mnu_home=(ImageView) findViewById(R.id.mnu_home);
-        nsfDescription=(TextView)findViewById(R.id.nsfDescription);
+        mnu_us = findViewById(R.id.mnu_us);
+        mnu_home=findViewById(R.id.mnu_home);
+        nsfDescription=findViewById(R.id.nsfDescription);
         switch (Mode)
         {
             case "NsfInfo":
@@ -63,13 +63,13 @@ public class NsfInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NsfInfoActivity.this, MainActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 NsfInfoActivity.this.finish();
             }
         });
 
-        mnu_us = (ImageView) findViewById(R.id.mnu_us);
+        mnu_us = findViewById(R.id.mnu_us);
         mnu_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,25 +78,25 @@ public class NsfInfoActivity extends AppCompatActivity {
                 Intent intent = new Intent(NsfInfoActivity.this, NsfInfoActivity.class);
                 intent.putExtra("Mode", "NsfAbout");
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 NsfInfoActivity.this.finish();
             }
         });
 
-        mnu_cnt = (ImageView) findViewById(R.id.mnu_cnt);
+        mnu_cnt = findViewById(R.id.mnu_cnt);
         mnu_cnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NsfInfoActivity.this, ContactActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 NsfInfoActivity.this.finish();
             }
         });
 
-        mnu_srs = (ImageView) findViewById(R.id.mnu_srs);
+        mnu_srs = findViewById(R.id.mnu_srs);
         mnu_srs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class NsfInfoActivity extends AppCompatActivity {
             }
         });
 
-        mnu_insta = (ImageView) findViewById(R.id.mnu_insta);
+        mnu_insta = findViewById(R.id.mnu_insta);
         mnu_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

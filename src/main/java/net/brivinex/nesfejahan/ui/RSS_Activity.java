@@ -39,7 +39,7 @@ public class RSS_Activity extends AppCompatActivity {
 
         // recyclerView is found after ini, so it must be set before the switch below starts the
         // first feed load.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // A null Mode extra throws a NullPointerException here. A value outside "1" to "6" loads
         // no feed and leaves the title unset.
@@ -68,15 +68,15 @@ public class RSS_Activity extends AppCompatActivity {
     private void ini() {
 
         mode = getIntent().getStringExtra("Mode");
-        linearLayout = (LinearLayout) findViewById(R.id.l3);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        linearLayout = findViewById(R.id.l3);
+        tv_title = findViewById(R.id.tv_title);
 
-        tv_t1 = (TextView) findViewById(R.id.tv_t1);
-        tv_t2 = (TextView) findViewById(R.id.tv_t2);
-        tv_t3 = (TextView) findViewById(R.id.tv_t3);
-        tv_t4 = (TextView) findViewById(R.id.tv_t4);
-        tv_t5 = (TextView) findViewById(R.id.tv_t5);
-        tv_t6 = (TextView) findViewById(R.id.tv_t6);
+        tv_t1 = findViewById(R.id.tv_t1);
+        tv_t2 = findViewById(R.id.tv_t2);
+        tv_t3 = findViewById(R.id.tv_t3);
+        tv_t4 = findViewById(R.id.tv_t4);
+        tv_t5 = findViewById(R.id.tv_t5);
+        tv_t6 = findViewById(R.id.tv_t6);
 
         tv_t1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class RSS_Activity extends AppCompatActivity {
                 tv_t6_Click();
             }
         });
-        refresh = (ImageView) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class RSS_Activity extends AppCompatActivity {
 
     private void setupMenu() {
 
-        iv_exit = (ImageView) findViewById(R.id.iv_exit);
+        iv_exit = findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,46 +137,46 @@ public class RSS_Activity extends AppCompatActivity {
 
         // The Home button is set up twice with identical behaviour; the second listener replaces
         // the first.
-        mnu_home = (ImageView) findViewById(R.id.mnu_home);
+        mnu_home = findViewById(R.id.mnu_home);
         mnu_home.setImageResource(R.drawable.ic_home_black_24dp);
         mnu_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RSS_Activity.this, MainActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 RSS_Activity.this.finish();
             }
         });
 
-        mnu_cnt = (ImageView) findViewById(R.id.mnu_cnt);
+        mnu_cnt = findViewById(R.id.mnu_cnt);
         mnu_cnt.setImageResource(R.drawable.contact);
         mnu_cnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RSS_Activity.this, ContactActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 RSS_Activity.this.finish();
             }
         });
 
-        mnu_home = (ImageView) findViewById(R.id.mnu_home);
+        mnu_home = findViewById(R.id.mnu_home);
         mnu_home.setImageResource(R.drawable.ic_home_black_24dp);
         mnu_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RSS_Activity.this, MainActivity.class);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 RSS_Activity.this.finish();
             }
         });
 
-        mnu_us = (ImageView) findViewById(R.id.mnu_us);
+        mnu_us = findViewById(R.id.mnu_us);
         mnu_us.setImageResource(R.drawable.us);
         mnu_us.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,13 +184,13 @@ public class RSS_Activity extends AppCompatActivity {
                 Intent intent = new Intent(RSS_Activity.this, NsfInfoActivity.class);
                 intent.putExtra("Mode", "NsfAbout");
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(getApplicationContext(), net.brivinex.nesfejahan.R.anim.fade_in,net.brivinex.nesfejahan.R.anim.fade_out).toBundle();
+                        ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.fade_in,R.anim.fade_out).toBundle();
                 startActivity(intent, bndlanimation);
                 RSS_Activity.this.finish();
             }
         });
 
-        mnu_srs = (ImageView) findViewById(R.id.mnu_srs);
+        mnu_srs = findViewById(R.id.mnu_srs);
         mnu_srs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class RSS_Activity extends AppCompatActivity {
             }
         });
 
-        mnu_insta = (ImageView) findViewById(R.id.mnu_insta);
+        mnu_insta = findViewById(R.id.mnu_insta);
         mnu_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
