@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
     public List<HashMap<String, Object>> hash_adminlist;
     Ad ad;
     String[] items;
-    List<NsfCode> Filee;
+    List<NsfCode> files;
     float scale;
     int widthPixels,heightPixels,height,width;
 
@@ -525,14 +525,14 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         call.enqueue(new retrofit2.Callback<List<NsfCode>>() {
             @Override
             public void onResponse(Call<List<NsfCode>> call, Response<List<NsfCode>> response) {
-                Filee = response.body();
+                files = response.body();
                 // An error status has no body, and a lookup may come back as an empty list.
-                if (Filee == null || Filee.isEmpty()) {
+                if (files == null || files.isEmpty()) {
                     Toast.makeText(MainActivity.this.getBaseContext(), response.isSuccessful() ? "فایل مورد نظر شما یافت نشد" : "خطایی رخ داده است", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                String Type=Filee.get(0).getType();
+                String Type=files.get(0).getType();
 
                 if (Type.equals("IP")) {
                     runOnUiThread(new Runnable() {
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
                 else if (Type.equals("V")) {runOnUiThread(new Runnable() {
                             public void run() {
-                                downloader.download(Filee.get(0).getPath(), "/VIDEOs/"+localName(Filee.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
+                                downloader.download(files.get(0).getPath(), "/VIDEOs/"+localName(files.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
 
                                     @Override
                                     public void onStart() {
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     @Override
                                     public void onSuccess(String s, File file) {
                                         pDialog.dismiss();
-                                        executeFile("/VIDEOs",Filee.get(0).getName(),"video/*");
+                                        executeFile("/VIDEOs",files.get(0).getName(),"video/*");
                                     }
 
                                     @Override
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     }
                 else if (Type.equals("A")) {runOnUiThread(new Runnable() {
                             public void run() {
-                                downloader.download(Filee.get(0).getPath(), "/AUDIOs/"+localName(Filee.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
+                                downloader.download(files.get(0).getPath(), "/AUDIOs/"+localName(files.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
 
                                     @Override
                                     public void onStart() {
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     @Override
                                     public void onSuccess(String s, File file) {
                                         pDialog.dismiss();
-                                        executeFile("/AUDIOs",Filee.get(0).getName() ,"audio/*");
+                                        executeFile("/AUDIOs",files.get(0).getName() ,"audio/*");
                                     }
 
                                     @Override
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     }
                 else if (Type.equals("P")) {runOnUiThread(new Runnable() {
                             public void run() {
-                                downloader.download(Filee.get(0).getPath(), "/PDFs/"+localName(Filee.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
+                                downloader.download(files.get(0).getPath(), "/PDFs/"+localName(files.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
 
                                     @Override
                                     public void onStart() {
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     @Override
                                     public void onSuccess(String s, File file) {
                                         pDialog.dismiss();
-                                        executeFile("/PDFs",Filee.get(0).getName(),"application/pdf");
+                                        executeFile("/PDFs",files.get(0).getName(),"application/pdf");
                                     }
 
                                     @Override
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                 else if (Type.equals("L")) {runOnUiThread(new Runnable() {
                             public void run() {
 
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Filee.get(0).getPath()));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(files.get(0).getPath()));
                                 startActivity(browserIntent);
                             }
                         });
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                 else if (Type.equals("T")) {runOnUiThread(new Runnable() {
                             public void run() {
 
-                                downloader.download(Filee.get(0).getPath(), "/PDFs/"+localName(Filee.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
+                                downloader.download(files.get(0).getPath(), "/PDFs/"+localName(files.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
 
                                     @Override
                                     public void onStart() {
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     @Override
                                     public void onSuccess(String s, File file) {
                                         pDialog.dismiss();
-                                        executeFile("/PDFs",Filee.get(0).getName(),"application/pdf");
+                                        executeFile("/PDFs",files.get(0).getName(),"application/pdf");
                                     }
 
                                     @Override
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     }
                 else if (Type.equals("I")){runOnUiThread(new Runnable() {
                             public void run() {
-                                downloader.download(Filee.get(0).getPath(), "/IMAGEs/"+localName(Filee.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
+                                downloader.download(files.get(0).getPath(), "/IMAGEs/"+localName(files.get(0).getName()), "ax1", new Downloader.DownloaderListener() {
 
                                     @Override
                                     public void onStart() {
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     @Override
                                     public void onSuccess(String s, File file) {
                                         pDialog.dismiss();
-                                        executeFile("/IMAGEs",Filee.get(0).getName(),"image/*");
+                                        executeFile("/IMAGEs",files.get(0).getName(),"image/*");
                                     }
 
                                     @Override

@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NsfImagePdfActivity extends AppCompatActivity {
 
-    List<NsfCode> Filee;
+    List<NsfCode> files;
     SliderLayout banner;
     String NewsCode;
 
@@ -63,12 +63,10 @@ public class NsfImagePdfActivity extends AppCompatActivity {
                 System.exit(0);
             }
         });
-        int Width = getWindowManager().getDefaultDisplay().getWidth();    //getting the screen width
         int Height = getWindowManager().getDefaultDisplay().getHeight();    //getting the screen height
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
         // Subtracting 0.5 then truncating rounds down before the division by density, for example
-        // 1080 px at density 3 gives 359 dp.
-        int dpWidth  = (int)((int)(Width-0.5f)/density);
+        // 1920 px at density 3 gives 639 dp.
         int dpHeight = (int)((int)(Height-0.5f)/density);
         int Per=1;
         int RH=0;
@@ -107,16 +105,14 @@ public class NsfImagePdfActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<NsfCode>> call, Response<List<NsfCode>> response) {
                 // body() is null for a non-2xx response.
-                Filee = response.body();
-                if (Filee == null) {
+                files = response.body();
+                if (files == null) {
                     Toast.makeText(NsfImagePdfActivity.this, "خطایی رخ داده است", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] FileeT = new String[Filee.size()];
-                for(int i = 0; i < Filee.size(); i++){
-                    String ID  = Filee.get(i).getID();
-                    String Name  = Filee.get(i).getName();
-                    String Link = Filee.get(i).getPath();
+                for(int i = 0; i < files.size(); i++){
+                    String ID  = files.get(i).getID();
+                    String Link = files.get(i).getPath();
                     TextSliderView textSliderView = new TextSliderView(getBaseContext());
                     textSliderView
                             .image(Link)

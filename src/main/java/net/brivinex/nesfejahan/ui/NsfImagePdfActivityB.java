@@ -40,7 +40,7 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
     ImageView mnu_home,mnu_us,mnu_cnt,mnu_srs,mnu_insta;
     SliderLayout banner;
     String BannerID;
-    List<BannerB> Filee;
+    List<BannerB> files;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,14 +68,12 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
         });
 
         Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         int height = display.getHeight();
 
-        // convert the screen size from pixels to dp
+        // convert the screen height from pixels to dp
         float scale = getApplicationContext().getResources().getDisplayMetrics().density;
-        // The pixel size is turned into dp by dividing by density. For example, 1080 px at density
-        // 3.0 gives (int)(1079.5)=1079, and 1079/3.0 is about 359 dp.
-        width = (int) ((int)(width - 0.5f) / scale);
+        // The pixel size is turned into dp by dividing by density. For example, 1920 px at density
+        // 3.0 gives (int)(1919.5)=1919, and 1919/3.0 is about 639 dp.
         height = (int) ((int)(height - 0.5f) / scale);
 
         // The spacer takes 1% of the height in dp, so 640 dp gives 6. That value is turned back
@@ -122,17 +120,13 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
             public void onResponse(Call<List<BannerB>> call, Response<List<BannerB>> response) {
                 // body() is null for a non-2xx response or an empty payload. In that case nothing
                 // is shown and no error toast appears.
-                Filee = response.body();
-                if (Filee == null) {
+                files = response.body();
+                if (files == null) {
                     return;
                 }
-                // FileeArray is only allocated; the loop writes nothing into it.
-                String[] FileeArray = new String[Filee.size()];
-
-                for (int j = 0; j < Filee.size() ; j++) {
-                    String idn = Filee.get(j).getID();
-                    String name = Filee.get(j).getName();
-                    String path = Filee.get(j).getPath();
+                for (int j = 0; j < files.size() ; j++) {
+                    String idn = files.get(j).getID();
+                    String path = files.get(j).getPath();
                     // Each entry becomes one slide showing the image at its path. An empty list
                     // leaves the slider with no slides.
                     TextSliderView textSliderView = new TextSliderView(getBaseContext());
