@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
     int preLast;
     ExpandableHeightGridView gridView;
     View row;
-    public List<HashMap<String, Object>> hash_adminlist;
-    Ad ad;
+    public List<HashMap<String, Object>> hash_newslist;
+    GridAdapter gridAdapter;
     String[] items;
     List<NsfCode> files;
     float scale;
@@ -116,12 +116,12 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        hash_adminlist = new ArrayList<>();
-        items=new String[hash_adminlist.size()];
-        ad=new Ad();
+        hash_newslist = new ArrayList<>();
+        items=new String[hash_newslist.size()];
+        gridAdapter=new GridAdapter();
 
         gridView =  findViewById(R.id.grid_list);
-        gridView.setAdapter(ad);
+        gridView.setAdapter(gridAdapter);
         gridView.setExpanded(true);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view,
@@ -194,8 +194,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (page==0)
-                                            hash_adminlist.clear();
-                                        items.clone();
+                                            hash_newslist.clear();
                                         try {
                                             JSONArray jsonArray = new JSONArray(result);
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -211,10 +210,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                                 hash_add.put("FileName", jsonObject.getString("FileName"));
                                                 hash_add.put("Created", jsonObject.getString("Created"));
                                                 hash_add.put("Path", jsonObject.getString("Path"));
-                                                hash_adminlist.add(hash_add);
-                                                items=new String[hash_adminlist.size()];
+                                                hash_newslist.add(hash_add);
+                                                items=new String[hash_newslist.size()];
                                             }
-                                            ad.notifyDataSetChanged();
+                                            gridAdapter.notifyDataSetChanged();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
 
@@ -238,15 +237,15 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         return new File(name).getName();
     }
 
-    private void executeFile(String type,String fileName,String Executefile)
+    private void executeFile(String type,String fileName,String mimeType)
     {
         String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Exampleapp"+type+"/"+localName(fileName);
         File file = new File(file_path);
-        Uri PdfURI = FileProvider.getUriForFile(MainActivity.this, "net.brivinex.nesfejahan.provider", file);
-        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-        pdfIntent.setDataAndType(PdfURI, Executefile);
-        pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(pdfIntent);
+        Uri fileUri = FileProvider.getUriForFile(MainActivity.this, "net.brivinex.nesfejahan.provider", file);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setDataAndType(fileUri, mimeType);
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(viewIntent);
     }
 
     private void ini() {
@@ -392,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
     }
 
-    private void changePagerScroller(ViewPager viewPagerProposal, int interpolatorModel) {
+    private void changePagerScroller(ViewPager viewPager, int interpolatorModel) {
         /*
          * 0 => DecelerateInterpolator
          * 1 => AccelerateInterpolator
@@ -452,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             mScroller.setAccessible(true);
             ViewPagerScroller viewPagerScroller =
                     new ViewPagerScroller(this, interpolator);
-            mScroller.set(viewPagerProposal, viewPagerScroller);
+            mScroller.set(viewPager, viewPagerScroller);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     }
 
                                     @Override
-                                    public void onDownloading(long count, long max_text) {
+                                    public void onDownloading(long count, long total) {
                                         pDialog.setProgress((int) count);
                                     }
 
@@ -604,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     }
 
                                     @Override
-                                    public void onDownloading(long count, long max_text) {
+                                    public void onDownloading(long count, long total) {
                                         pDialog.setProgress((int) count);
                                     }
 
@@ -644,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     }
 
                                     @Override
-                                    public void onDownloading(long count, long max_text) {
+                                    public void onDownloading(long count, long total) {
                                         pDialog.setProgress((int) count);
                                     }
 
@@ -693,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     }
 
                                     @Override
-                                    public void onDownloading(long count, long max_text) {
+                                    public void onDownloading(long count, long total) {
                                         pDialog.setProgress((int) count);
                                     }
 
@@ -733,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                                     }
 
                                     @Override
-                                    public void onDownloading(long count, long max_text) {
+                                    public void onDownloading(long count, long total) {
                                         pDialog.setProgress((int) count);
                                     }
 
@@ -874,13 +873,12 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     }
 }
 
-public class Ad extends ArrayAdapter<String>
+public class GridAdapter extends ArrayAdapter<String>
 {
     private LayoutInflater inflater=null;
-    public Ad()
+    public GridAdapter()
     {
         super(MainActivity.this, R.layout.row_list_admins);
-        getBaseContext();
         inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -901,7 +899,7 @@ public class Ad extends ArrayAdapter<String>
         row_list_card = row.findViewById(R.id.row_list_card);
         bgDisrip = row.findViewById(R.id.bgDisrip);
 
-        final HashMap<String, Object> hash_get = hash_adminlist.get(position);
+        final HashMap<String, Object> hash_get = hash_newslist.get(position);
 
         if (hash_get.get("FSummary").toString().trim().length() > 0){
             
@@ -959,9 +957,8 @@ public class Ad extends ArrayAdapter<String>
                             }
 
                             @Override
-                            public void onDownloading(long count, long max_text) {
-                                pDialog.setMax((int) max_text);
-                                pDialog.setProgress((int) count);
+                            public void onDownloading(long count, long total) {
+                                pDialog.setMax((int) total);
                                 pDialog.setProgress((int) count);
                             }
 
@@ -1003,7 +1000,7 @@ public class Ad extends ArrayAdapter<String>
                             }
 
                             @Override
-                            public void onDownloading(long count, long max_text) {
+                            public void onDownloading(long count, long total) {
                                 pDialog.setProgress((int) count);
                             }
 
@@ -1046,7 +1043,7 @@ public class Ad extends ArrayAdapter<String>
                             }
 
                             @Override
-                            public void onDownloading(long count, long max_text) {
+                            public void onDownloading(long count, long total) {
                                 pDialog.setProgress((int) count);
                             }
 
@@ -1088,7 +1085,7 @@ public class Ad extends ArrayAdapter<String>
                             }
 
                             @Override
-                            public void onDownloading(long count, long max_text) {
+                            public void onDownloading(long count, long total) {
                                 pDialog.setProgress((int) count);
                             }
 
@@ -1139,7 +1136,7 @@ public class Ad extends ArrayAdapter<String>
                             }
 
                             @Override
-                            public void onDownloading(long count, long max_text) {
+                            public void onDownloading(long count, long total) {
                                 pDialog.setProgress((int) count);
                             }
 

@@ -105,12 +105,12 @@ public class MainActivityTest {
     @Test
     public void gridShowsFirstPageThenAddsTheNextAtTheEnd() {
         MainActivity activity = launch();
-        await(() -> activity.hash_adminlist.size() >= 10);
-        await(() -> activity.hash_adminlist.size() == 12);
+        await(() -> activity.hash_newslist.size() >= 10);
+        await(() -> activity.hash_newslist.size() == 12);
         App.idle(1000);
-        assertEquals(12, activity.hash_adminlist.size());
+        assertEquals(12, activity.hash_newslist.size());
         for (int i = 0; i < 12; i++) {
-            assertEquals(String.valueOf(i + 1), activity.hash_adminlist.get(i).get("ID"));
+            assertEquals(String.valueOf(i + 1), activity.hash_newslist.get(i).get("ID"));
         }
     }
 
