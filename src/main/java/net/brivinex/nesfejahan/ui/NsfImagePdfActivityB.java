@@ -135,7 +135,7 @@ public class NsfImagePdfActivityB extends AppCompatActivity {
                             .setScaleType(BaseSliderView.ScaleType.CenterInside)
                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                 @Override
-                                public void onSliderClick(BaseSliderView sliderx) {
+                                public void onSliderClick(BaseSliderView slider) {
                                 }
                             });
                     // The item ID is stored in the slide's bundle so a click handler can read it

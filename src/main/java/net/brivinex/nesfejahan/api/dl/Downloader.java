@@ -64,19 +64,18 @@ public class Downloader {
      */
     public void download(String url, String path, @Nullable String id, @Nullable DownloaderListener listener) {
         Log.d("CentralCore", url);    Log.d("CentralCore", path);
-        final String pathReplace=path;
         // Prefixing the folder name makes element 0 the app folder itself; with "/pdf/a.pdf" this
         // gives ["Exampleapp","pdf","a.pdf"], and the loop skips the last element, the file name.
-        String[] dic = ("Exampleapp" + path).split("/");
+        String[] segments = ("Exampleapp" + path).split("/");
         // Each later folder is made inside the one before it: "/a/b/c.pdf" makes a, then a/b.
         String folder = "";
-        for (int i = 0; i < dic.length-1; i++) {
-            if(i==0 && dic[i].contains("Exampleapp")) {
+        for (int i = 0; i < segments.length-1; i++) {
+            if(i==0 && segments[i].contains("Exampleapp")) {
                 // The app folder is made first, because later folders are created inside it.
-                createFolderInRoot(dic[i]);
+                createFolderInRoot(segments[i]);
             }
             else {
-                folder += "/" + dic[i];
+                folder += "/" + segments[i];
                 if (!hasFile(ROOT_NESFEJAHAN, folder)) {
                     createFolderInNesfeJahan(folder);
                 }
@@ -127,14 +126,14 @@ public class Downloader {
             @Override
             public void onDownloadSuccess() {
                 if(listener != null) {
-                    listener.onSuccess(ROOT_NESFEJAHAN + pathReplace, new File(ROOT_NESFEJAHAN + pathReplace));
+                    listener.onSuccess(ROOT_NESFEJAHAN + path, new File(ROOT_NESFEJAHAN + path));
                 }
             }
 
             @Override
             public void onDownloadFailed(DownloadException e) {
                 // The file is passed even on failure so the caller can clean up any partial file.
-                if (listener != null) { listener.onFailed(e.getMessage(), new File(ROOT_NESFEJAHAN + pathReplace)); }
+                if (listener != null) { listener.onFailed(e.getMessage(), new File(ROOT_NESFEJAHAN + path)); }
             }
         });
 
