@@ -76,9 +76,7 @@ public class Downloader {
             }
             else {
                 folder += "/" + segments[i];
-                if (!hasFile(ROOT_NESFEJAHAN, folder)) {
-                    createFolderInNesfeJahan(folder);
-                }
+                createFolderInNesfeJahan(folder);
             }
         }
         // An already present file is reported as an instant success, with no network call.
