@@ -53,6 +53,14 @@ public final class App {
         }
     }
 
+    /** From now on the server answers this path with status 500 and no body. */
+    public static void answerError(String path) {
+        server.http().createContext(path, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+    }
+
     /**
      * One external storage folder for every test, emptied: Downloader and FileProvider keep the
      * first folder they see for the whole JVM.

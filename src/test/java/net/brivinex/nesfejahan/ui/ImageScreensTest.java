@@ -64,10 +64,7 @@ public class ImageScreensTest {
 
     @Test
     public void codeImagesErrorAnswerShowsToast() {
-        App.server.http().createContext("/Android/Php/LoadNsfFile.php", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        App.answerError("/Android/Php/LoadNsfFile.php");
         Robolectric.buildActivity(NsfImagePdfActivity.class, new Intent().putExtra("NsfCode", "1001")).setup();
         await(() -> ShadowToast.showedToast("خطایی رخ داده است"));
     }

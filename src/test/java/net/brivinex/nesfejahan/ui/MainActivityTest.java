@@ -85,10 +85,7 @@ public class MainActivityTest {
 
     @Test
     public void bannerErrorAnswerShowsToast() {
-        server.http().createContext("/Android/Php/get_banner.php", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        App.answerError("/Android/Php/get_banner.php");
         MainActivity activity = launch();
         await(() -> ShadowToast.showedToast("خطایی رخ داده است"));
         assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
